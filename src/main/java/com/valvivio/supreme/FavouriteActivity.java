@@ -1,5 +1,6 @@
 package com.valvivio.supreme;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -312,7 +313,7 @@ public class FavouriteActivity extends AppCompatActivity implements NavigationVi
                 if (drawerLayout.isDrawerVisible(GravityCompat.START)) {
                     drawerLayout.closeDrawer(GravityCompat.START);
                 }
-                shareIt();
+                shareIt(this);
                 break;
 
             case R.id.nav_settings:
@@ -326,7 +327,7 @@ public class FavouriteActivity extends AppCompatActivity implements NavigationVi
                 if (drawerLayout.isDrawerVisible(GravityCompat.START)) {
                     drawerLayout.closeDrawer(GravityCompat.START);
                 }
-                rateUs();
+                rateUs(this);
                 break;
         }
         // Returning true marks the tapped item as handled.
@@ -361,23 +362,23 @@ public class FavouriteActivity extends AppCompatActivity implements NavigationVi
 
 
     // method to redirect to google play store and rate the app
-    public void rateUs() {
+    public static void rateUs(Activity activity) {
         try {
             // The market: scheme opens the store app. When no app handles it, the web store page
             // is opened instead.
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
         } catch (ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
         }
     }
 
     // method to share the app with friends and family
-    private void shareIt() {
+    static void shareIt(Activity activity) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey Find Supreme Wallpaper app on play store at:https://play.google.com/store/apps/details?id=com.valvivio.supreme");
         sendIntent.setType("text/plain");
-        startActivity(sendIntent);
+        activity.startActivity(sendIntent);
     }
 
 

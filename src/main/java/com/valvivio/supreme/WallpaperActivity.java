@@ -143,6 +143,8 @@ public class WallpaperActivity extends AppCompatActivity {
         // loadFavourites also assigns the field; the cast needs the stored type to stay
         // ArrayList<Wallpaper>.
         this.myFavouritesList = (ArrayList<Wallpaper>) loadFavourites();
+        // FavouriteActivity's pull-to-refresh reads the list from this holder.
+        wallpaperActivity.setMyFavouritesList(myFavouritesList);
 
         imageView = findViewById(R.id.wallpaper_name);
         downLoadButton = findViewById(R.id.downloadBtn);
@@ -264,11 +266,10 @@ public class WallpaperActivity extends AppCompatActivity {
                         if (isWallpaperSetSuccess) {
                             Toasty.info(WallpaperActivity.this, "Wallpaper already set.").show();
                         } else {
-                            // setAsWallpaper catches its own errors, so isWallpaperSetSuccess
-                            // becomes true even when setting failed.
+                            // setAsWallpaper sets isWallpaperSetSuccess only when the bitmap
+                            // was set.
                             setAsWallpaper();
                             oldDownloadLink = newDownloadLink;
-                            isWallpaperSetSuccess = true;
                         }
                     } else requestPermission();
                 } catch (Exception e) {
@@ -512,11 +513,11 @@ public class WallpaperActivity extends AppCompatActivity {
             // catch below takes it.
             wallpaperManager.setBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap());
             wallpaperManager.suggestDesiredDimensions(width, height);
+            isWallpaperSetSuccess = true;
+            Toasty.success(WallpaperActivity.this, "Wallpaper has been set.", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toasty.info(WallpaperActivity.this, "Please try again!!", Toast.LENGTH_SHORT).show();
         }
-        // This also runs after the catch, so on failure it follows the "try again" toast.
-        Toasty.success(WallpaperActivity.this, "Wallpaper has been set.", Toast.LENGTH_SHORT).show();
     }
 
     // Function to check and request permission

@@ -102,7 +102,7 @@ public class CategoryWallpaperAdapter extends RecyclerView.Adapter<CategoryWallp
                 String wallpaper_description = resultsList.get(position).getDescription();
 
                 // These key names are the contract with WallpaperActivity. This adapter sends no
-                // "username", "profile_url", "isFavourite" or "position".
+                // "profile_url", "isFavourite" or "position".
                 intent.putExtra("imageUrl", url);
                 intent.putExtra("downloadLink", downloadLink);
                 intent.putExtra("id", id);
@@ -115,6 +115,7 @@ public class CategoryWallpaperAdapter extends RecyclerView.Adapter<CategoryWallp
                 intent.putExtra("twitter_username", twitter_username);
                 intent.putExtra("profile_image_link", profile_image_link);
                 intent.putExtra("wallpaper_description", wallpaper_description);
+                intent.putExtra("username", username);
                 // With FLAG_ACTIVITY_NEW_TASK, startActivity also works when context is not an
                 // Activity, such as an application context.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
