@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -66,6 +67,17 @@ public class WallpaperActivityTest extends TestSupport {
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(0));
         assertTrue(String.valueOf(request.getTitle()).matches("Image_\\d{8}_\\d{6}\\.jpg"));
         assertEquals(details.getIntent().getStringExtra("downloadLink"), request.getUri().toString());
+    }
+
+    @Test
+    public void offlineTheDownloadWaitsAndTheDialogOffersDeviceSettings() throws Exception {
+        grantStorage();
+        WallpaperActivity details = openHomePhoto(0);
+        shadowOf((ConnectivityManager) details.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        details.findViewById(R.id.downloadBtn).performClick();
+        assertEquals("Hey", dialogTitle());
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(1, shadowOf((DownloadManager) details.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
     }
 
     @Test
