@@ -99,8 +99,12 @@ public abstract class TestSupport {
     }
 
     /** Opens the home screen and taps its photo at position, as a user does. */
-    static WallpaperActivity openHomePhoto(int position) throws InterruptedException {
+    static void tapHomePhoto(int position) throws InterruptedException {
         tapCard(grid(open(MainActivity.class, null), R.id.mainRecyclerView, ALL_PHOTOS), position);
+    }
+
+    static WallpaperActivity openHomePhoto(int position) throws InterruptedException {
+        tapHomePhoto(position);
         return follow(WallpaperActivity.class);
     }
 

@@ -18,6 +18,8 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valvivio.supreme.network.APIClient;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -109,8 +111,8 @@ public class WallpaperActivityTest extends TestSupport {
     @Test
     public void setWithNoImageLoadedOnlyAsksToTryAgain() throws Exception {
         grantStorage();
-        WallpaperActivity home = openHomePhoto(0);
-        Intent broken = new Intent(home.getIntent()).putExtra("imageUrl", System.getProperty("photo.api.url") + "images/none/full.png");
+        tapHomePhoto(0);
+        Intent broken = nextStarted().putExtra("imageUrl", System.getProperty(APIClient.BASE_URL_PROPERTY) + "images/none/full.png");
         WallpaperActivity details = open(WallpaperActivity.class, broken);
         waitForImage(details);
         ShadowToast.reset();
