@@ -36,7 +36,7 @@ import es.dmoral.toasty.Toasty;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
@@ -391,10 +391,10 @@ public class FavouriteActivity extends AppCompatActivity implements NavigationVi
     // to remove any duplicates from the list
     public List<Wallpaper> removeDuplicates(List<Wallpaper> allImages) {
 
-        // Repeats are detected with Wallpaper's equals and hashCode. HashSet does not keep order,
-        // so the favourites may come back in a different sequence. For example, [A, B, A] becomes
-        // two items in any order. A null argument throws NullPointerException here.
-        Set<Wallpaper> set = new HashSet<>(allImages);
+        // Repeats are detected with Wallpaper's equals and hashCode. LinkedHashSet keeps the first
+        // occurrence of each in its place. For example, [A, B, A] becomes [A, B]. A null argument
+        // throws NullPointerException here.
+        Set<Wallpaper> set = new LinkedHashSet<>(allImages);
         // The caller's list is emptied and refilled in place, so every holder of that list object
         // sees the de-duplicated content.
         allImages.clear();

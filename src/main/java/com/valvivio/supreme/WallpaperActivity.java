@@ -303,6 +303,7 @@ public class WallpaperActivity extends AppCompatActivity {
                     Source source = new Source();
                     source.setFull(newUrl);
                     downloadLink.setDownload(newDownloadLink);
+                    downloadLink.setHtml(profile_url);
                     wallpaper.setDescription(wallpaperDescription);
                     wallpaper.setUser(user);
                     wallpaper.setLinks(downloadLink);

@@ -37,6 +37,7 @@ public class CategoryWallpaperResultTest extends TestSupport {
         tapCard(grid, 0);
         WallpaperActivity details = follow(WallpaperActivity.class);
         assertEquals("@ravis", ((TextView) details.findViewById(R.id.unsplashUsernameTextView)).getText().toString());
+        assertEquals("https://unsplash.com/photos/spa01", profilePage(details, R.id.photographerImageView));
 
         space.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         assertEquals(WallpaperCategoriesActivity.class.getName(), nextStarted().getComponent().getClassName());

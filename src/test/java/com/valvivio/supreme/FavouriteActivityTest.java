@@ -17,11 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
+import com.valvivio.supreme.adapter.FavAdapter;
 import com.valvivio.supreme.model.Wallpaper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class FavouriteActivityTest extends TestSupport {
 
@@ -61,6 +66,24 @@ public class FavouriteActivityTest extends TestSupport {
         favourite.findViewById(R.id.favBtn).performClick();
         assertEquals("Removed from Favorites", toast());
         assertEquals(1, storedFavourites());
+    }
+
+    @Test
+    public void theFavouritesScreenListsTheNewestFirstWithoutRepeats() throws Exception {
+        // Photos whose hash order is never newest first, whatever port the stand-in is on.
+        addHomePhotoToFavourites(0);
+        for (String word : new String[]{"owl", "skyline", "tram"}) {
+            tapCard(grid(search(word), R.id.mainRecyclerView3, 1), 0);
+            follow(WallpaperActivity.class).findViewById(R.id.favBtn).performClick();
+        }
+        addHomePhotoToFavourites(0);
+        RecyclerView grid = grid(open(FavouriteActivity.class, null), R.id.mainRecyclerView4, 4);
+        List<String> shown = new ArrayList<>();
+        for (Wallpaper favourite : ((FavAdapter) grid.getAdapter()).getWallpaperList()) {
+            shown.add(favourite.getDescription());
+        }
+        assertEquals(Arrays.asList("Misty pine forest at dawn", "Tram crossing an old bridge",
+                "City skyline after rain", "Owl on a branch at night"), shown);
     }
 
     @Test

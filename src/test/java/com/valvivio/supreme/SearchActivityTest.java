@@ -18,10 +18,6 @@ import photoapi.PhotoApiServer;
 
 public class SearchActivityTest extends TestSupport {
 
-    private static SearchActivity search(String keyword) {
-        return open(SearchActivity.class, new Intent().putExtra("keyword", keyword));
-    }
-
     @Test
     public void aWordShowsItsResultsAndARefreshKeepsThemBelowTheNextPage() throws Exception {
         SearchActivity results = search("NIGHT");
@@ -39,6 +35,18 @@ public class SearchActivityTest extends TestSupport {
         Intent home = nextStarted();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags());
+    }
+
+    @Test
+    public void aResultsPhotographerPictureOpensThePhotosPageAlsoOnceItIsAFavourite() throws Exception {
+        tapCard(grid(search("fox"), R.id.mainRecyclerView3, 1), 0);
+        WallpaperActivity details = follow(WallpaperActivity.class);
+        assertEquals("https://unsplash.com/photos/ani01", profilePage(details, R.id.photographerImageView));
+        details.findViewById(R.id.favBtn).performClick();
+
+        tapCard(grid(open(FavouriteActivity.class, null), R.id.mainRecyclerView4, 1), 0);
+        WallpaperActivity favourite = follow(WallpaperActivity.class);
+        assertEquals("https://unsplash.com/photos/ani01", profilePage(favourite, R.id.photographerImageView));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -108,11 +109,23 @@ public abstract class TestSupport {
         return follow(WallpaperActivity.class);
     }
 
+    /** Opens the search results for keyword, as the search icon does. */
+    static SearchActivity search(String keyword) {
+        return open(SearchActivity.class, new Intent().putExtra("keyword", keyword));
+    }
+
     /** Pulls to refresh: what a swipe down on the layout calls. */
     static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /** Taps an icon on the detail screen and returns the page that the profile screen it opens loads. */
+    static String profilePage(WallpaperActivity details, int icon) {
+        details.findViewById(icon).performClick();
+        WebView page = follow(ProfileDetailsActivity.class).findViewById(R.id.profileWebView);
+        return shadowOf(page).getLastLoadedUrl();
     }
 
     static String toast() {

@@ -14,7 +14,6 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -124,11 +123,7 @@ public class WallpaperActivityTest extends TestSupport {
 
     @Test
     public void theInstagramIconOpensThePhotographersPage() throws Exception {
-        WallpaperActivity details = openHomePhoto(0);
-        details.findViewById(R.id.instagramImageView).performClick();
-        ProfileDetailsActivity profile = follow(ProfileDetailsActivity.class);
-        WebView page = profile.findViewById(R.id.profileWebView);
-        assertEquals("https://www.instagram.com/ada.lind?hl=en", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://www.instagram.com/ada.lind?hl=en", profilePage(openHomePhoto(0), R.id.instagramImageView));
     }
 
 }

@@ -99,10 +99,11 @@ public class CategoryWallpaperAdapter extends RecyclerView.Adapter<CategoryWallp
                 String inst_username = resultsList.get(position).getUser().getInstagram_username();
                 String twitter_username = resultsList.get(position).getUser().getTwitter_username();
                 String profile_image_link = resultsList.get(position).getUser().getProfile_image().getLarge();
+                String profile_url = resultsList.get(position).getLinks().getHtml();
                 String wallpaper_description = resultsList.get(position).getDescription();
 
                 // These key names are the contract with WallpaperActivity. This adapter sends no
-                // "profile_url", "isFavourite" or "position".
+                // "isFavourite" or "position".
                 intent.putExtra("imageUrl", url);
                 intent.putExtra("downloadLink", downloadLink);
                 intent.putExtra("id", id);
@@ -114,6 +115,7 @@ public class CategoryWallpaperAdapter extends RecyclerView.Adapter<CategoryWallp
                 intent.putExtra("inst_username", inst_username);
                 intent.putExtra("twitter_username", twitter_username);
                 intent.putExtra("profile_image_link", profile_image_link);
+                intent.putExtra("profile_url", profile_url);
                 intent.putExtra("wallpaper_description", wallpaper_description);
                 intent.putExtra("username", username);
                 // With FLAG_ACTIVITY_NEW_TASK, startActivity also works when context is not an

@@ -103,6 +103,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<KeywordSearchAdap
                 String inst_username = resultsList.get(position).getUser().getInstagram_username();
                 String twitter_username = resultsList.get(position).getUser().getTwitter_username();
                 String profile_image_link = resultsList.get(position).getUser().getProfile_image().getLarge();
+                String profile_url = resultsList.get(position).getLinks().getHtml();
                 String wallpaper_description = resultsList.get(position).getDescription();
 
                 Log.i("KeywordSearchAdapter", "here at 59s "+downloadLink);
@@ -123,6 +124,7 @@ public class KeywordSearchAdapter extends RecyclerView.Adapter<KeywordSearchAdap
                 intent.putExtra("inst_username", inst_username);
                 intent.putExtra("twitter_username", twitter_username);
                 intent.putExtra("profile_image_link", profile_image_link);
+                intent.putExtra("profile_url", profile_url);
                 intent.putExtra("username", username);
                 intent.putExtra("wallpaper_description", wallpaper_description);
 

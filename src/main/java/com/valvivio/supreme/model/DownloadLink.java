@@ -12,6 +12,10 @@ public class DownloadLink {
         return html;
     }
 
+    public void setHtml(String html) {
+        this.html = html;
+    }
+
     public String getDownload() {
         return download;
     }
