@@ -39,7 +39,6 @@ public class PhotoApiServer {
     private static final int ID = 0, DESCRIPTION = 1, TAGS = 2, COLOUR = 3, NAME = 4, USERNAME = 5,
             LIKES = 6, PHOTOS = 7, COLLECTIONS = 8, INSTAGRAM = 9, TWITTER = 10;
 
-    private final HttpServer server;
     private final String baseUrl;
     private final List<String[]> photos = new ArrayList<>();
     private final Map<String, Integer> callsPerKey = new HashMap<>();
@@ -53,7 +52,7 @@ public class PhotoApiServer {
                 if (!line.startsWith("#") && !line.isBlank()) photos.add(line.split("\t"));
             }
         }
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         baseUrl = "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
         server.createContext("/", this::handle);
         server.start();
@@ -69,10 +68,6 @@ public class PhotoApiServer {
 
     public String baseUrl() {
         return baseUrl;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
