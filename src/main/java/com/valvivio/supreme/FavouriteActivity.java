@@ -180,24 +180,25 @@ public class FavouriteActivity extends AppCompatActivity implements NavigationVi
                 } else if (WallpaperActivity.wallpaperActivity.getWallpaperActivity() != null) {
                     // get myFavouriteList from WallpaperActivity object
                     List<Wallpaper> refreshedList = WallpaperActivity.wallpaperActivity.getWallpaperActivity().getMyFavouritesList();
-                    // A null list from WallpaperActivity stays null here and is handled by the
-                    // else branch below.
-                    myFavouritesList = refreshedList != null ? removeDuplicates(refreshedList) : null;
+                    // A null list from WallpaperActivity leaves this screen's list as it was and is
+                    // handled by the else branch below.
+                    myFavouritesList = refreshedList != null ? removeDuplicates(refreshedList) : myFavouritesList;
 
-                    if (myFavouritesList != null) {
+                    if (refreshedList != null) {
                         Log.i("FavouriteActivity", "After pull to refresh list size when list is not NULL: " + myFavouritesList.size());
 
                         // An empty list is still handed to the adapter so removed favourites
-                        // disappear from the grid before the dialog appears.
+                        // disappear from the grid before the dialog appears. The attached adapter
+                        // is notified: set again, it would leave the staggered grid blank.
                         if (myFavouritesList.size() > 0) {
                             favAdapter.setContext(FavouriteActivity.this);
                             favAdapter.setWallpaperList(myFavouritesList);
-                            recyclerView.setAdapter(favAdapter);
+                            favAdapter.notifyDataSetChanged();
 
                         } else {
                             favAdapter.setContext(FavouriteActivity.this);
                             favAdapter.setWallpaperList(myFavouritesList);
-                            recyclerView.setAdapter(favAdapter);
+                            favAdapter.notifyDataSetChanged();
                             displayAlertDialog();
                         }
                     } else {
@@ -261,7 +262,7 @@ public class FavouriteActivity extends AppCompatActivity implements NavigationVi
             drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             super.onBackPressed();
         }

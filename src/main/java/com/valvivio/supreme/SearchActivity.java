@@ -97,15 +97,15 @@ public class SearchActivity extends AppCompatActivity {
         // Get the search keyword passed in the intent and load the first results
         searchString = getIntent().getStringExtra("keyword");
         // The first request uses the field's default of 0; the field is then set to 1, so the
-        // first swipe asks for page 2.
+        // first swipe asks for page 2 (page 1 when the first request failed).
         loadWallpaper(searchPageNumber, searchString);
         searchPageNumber = 1;
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Each swipe advances one page, and the spinner is hidden at once rather than when
-                // the response arrives.
+                // Each swipe advances one page (a failed request moves it back), and the spinner is
+                // hidden at once rather than when the response arrives.
                 searchPageNumber++;
                 Log.i("SearchActivity", "Page Number " + searchPageNumber);
                 refreshWallpaper(searchPageNumber, searchString);
@@ -222,6 +222,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<SearchResponsePojo> call, @NonNull Throwable t) {
                 Log.i("SearchActivity", "here at 100s " + t.getLocalizedMessage());
+                searchPageNumber--;
                 Toast.makeText(SearchActivity.this, "An error occurred!!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -261,6 +262,7 @@ public class SearchActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<SearchResponsePojo> call, @NonNull Throwable t) {
+                SearchActivity.this.searchPageNumber--;
                 Toast.makeText(SearchActivity.this, "An error occurred!!", Toast.LENGTH_SHORT).show();
             }
         });

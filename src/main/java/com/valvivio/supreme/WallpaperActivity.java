@@ -238,10 +238,11 @@ public class WallpaperActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (PERMISSION_RESULT_FLAG) {
                     // checkNetworkStatus runs only once a download was started, and it shows the
-                    // offline dialog as a side effect. While offline, a repeat click enqueues
-                    // another request.
-                    if (isWallpaperDownloadSuccess && checkNetworkStatus()) {
-                        Toasty.info(WallpaperActivity.this, "Already Downloaded.").show();
+                    // offline dialog as a side effect. While offline, a repeat click shows only
+                    // that dialog; the queued request waits for the network.
+                    if (isWallpaperDownloadSuccess) {
+                        if (checkNetworkStatus())
+                            Toasty.info(WallpaperActivity.this, "Already Downloaded.").show();
                     } else {
                         startDownloadingWallpaper();
                         oldDownloadLink = newDownloadLink;

@@ -2,16 +2,20 @@ package com.valvivio.supreme;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.valvivio.supreme.network.APIClient;
 import com.valvivio.supreme.network.CategoryWallpaperResult;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.net.ServerSocket;
 
 public class CategoryWallpaperResultTest extends TestSupport {
 
@@ -51,5 +55,22 @@ public class CategoryWallpaperResultTest extends TestSupport {
         CategoryWallpaperResult fourK = follow(CategoryWallpaperResult.class);
         assertEquals("4K UHD Wallpapers", fourK.getSupportActionBar().getTitle());
         grid(fourK, R.id.mainRecyclerView2, 5);
+    }
+
+    @Test
+    public void aPullAfterAFailedFirstLoadShowsTheFirstPage() throws Exception {
+        String api = System.getProperty(APIClient.BASE_URL_PROPERTY);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(APIClient.BASE_URL_PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        try {
+            CategoryWallpaperResult space = open(CategoryWallpaperResult.class, new Intent().putExtra("keyword", "Space"));
+            waitFor(() -> "An error occurred!!".equals(toast()));
+            System.setProperty(APIClient.BASE_URL_PROPERTY, api);
+            pullToRefresh(space.findViewById(R.id.swipeRefreshLayout2));
+            grid(space, R.id.mainRecyclerView2, 2);
+        } finally {
+            System.setProperty(APIClient.BASE_URL_PROPERTY, api);
+        }
     }
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -108,6 +109,9 @@ public class FavouriteActivityTest extends TestSupport {
 
         pullToRefresh(favourites.findViewById(R.id.swipeRefreshLayout4));
         assertNull(dialogTitle());
+        // The next frame lays the grid out again.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid(favourites, R.id.mainRecyclerView4, 1);
         favourites.findViewById(R.id.floatingActionButton).performClick();
         assertEquals("Total Favourites: 1", toast());
     }

@@ -74,11 +74,12 @@ public class CategoryWallpaperResult extends AppCompatActivity {
 
         resultsList = new ArrayList<>();
         oldList = new ArrayList<>();
-        searchAdapter = new CategoryWallpaperAdapter();
+        searchAdapter = new CategoryWallpaperAdapter(this, resultsList);
         // Reads the column count saved in preferences, or 2 when none has been saved.
         columnSize = getColumnSizeInLayout();
         staggeredGridLayoutManager = new StaggeredGridLayoutManager(columnSize, StaggeredGridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
+        mRecyclerView.setAdapter(searchAdapter);
         pageNumber = 1;
         // The keyword may be null. In that case the toolbar keeps its default title, but the
         // search still runs with a null query.
@@ -91,15 +92,15 @@ public class CategoryWallpaperResult extends AppCompatActivity {
                 getSupportActionBar().setTitle(keyword);
         }
 
-        // This first search is the only place the adapter is attached to the RecyclerView, and
-        // only once its response succeeds.
+        // The adapter, attached above while empty, is attached again once this first search
+        // succeeds; a refresh fills it even when this search failed.
         searchWallpaper(pageNumber, keyword);
 
         // Each pull loads the next page and prepends it to the current results
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // The page counter moves forward on every pull, even when the request for that
+                // The page counter moves forward on every pull and back when the request for that
                 // page fails.
                 pageNumber++;
                 refreshWallpaper(pageNumber, keyword);
@@ -134,7 +135,7 @@ public class CategoryWallpaperResult extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent(this, WallpaperCategoriesActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         super.onBackPressed();
     }
@@ -171,6 +172,7 @@ public class CategoryWallpaperResult extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SearchResponsePojo> call, Throwable t) {
+                CategoryWallpaperResult.this.pageNumber--;
                 Toast.makeText(CategoryWallpaperResult.this, "An error occurred!!", Toast.LENGTH_SHORT).show();
             }
         });
@@ -200,6 +202,7 @@ public class CategoryWallpaperResult extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SearchResponsePojo> call, Throwable t) {
+                CategoryWallpaperResult.this.pageNumber--;
                 Toast.makeText(CategoryWallpaperResult.this, "An error occurred!!", Toast.LENGTH_SHORT).show();
             }
         });
