@@ -92,8 +92,8 @@ public class CategoryWallpaperResult extends AppCompatActivity {
                 getSupportActionBar().setTitle(keyword);
         }
 
-        // The adapter, attached above while empty, is attached again once this first search
-        // succeeds; a refresh fills it even when this search failed.
+        // The adapter, attached above while empty, is filled by this first search, or by a
+        // refresh when this search failed.
         searchWallpaper(pageNumber, keyword);
 
         // Each pull loads the next page and prepends it to the current results
@@ -196,7 +196,6 @@ public class CategoryWallpaperResult extends AppCompatActivity {
                     searchAdapter.setContext(getApplicationContext());
                     searchAdapter.setResultsList(resultsList);
                     searchAdapter.notifyDataSetChanged();
-                    mRecyclerView.setAdapter(searchAdapter);
                 }
             }
 
