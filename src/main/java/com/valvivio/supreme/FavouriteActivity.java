@@ -64,7 +64,7 @@ public class FavouriteActivity extends AppCompatActivity implements NavigationVi
          * Check for "themeFlag" value in the SharedPreference object
          * dependending on the flag provides dark/light theme
          * */
-        sharedPreferences = getSharedPreferences("CURRENT_THEME", 0);
+        sharedPreferences = getSharedPreferences("CURRENT_THEME", MODE_PRIVATE);
         boolean currentTheme = sharedPreferences.getBoolean("themeFlag", false);
 
         // The theme and night mode are set before super.onCreate and setContentView, because a

@@ -108,7 +108,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
         // The theme must be chosen before super.onCreate and setContentView, because views are
         // inflated with the theme active at that moment.
-        SharedPreferences sp = getSharedPreferences("CURRENT_THEME", 0);
+        SharedPreferences sp = getSharedPreferences("CURRENT_THEME", MODE_PRIVATE);
         boolean themeFlag = sp.getBoolean("themeFlag", false);
 
         if (themeFlag) {
