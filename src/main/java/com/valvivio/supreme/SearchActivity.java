@@ -75,7 +75,7 @@ public class SearchActivity extends AppCompatActivity {
         Log.i("SearchActivity", "Hello");
 
         searchAdapter = new KeywordSearchAdapter();
-        mRecyclerView = (RecyclerView) findViewById(R.id.mainRecyclerView3);
+        mRecyclerView = findViewById(R.id.mainRecyclerView3);
         refreshLayout = findViewById(R.id.swipeRefreshLayout3);
 
         searchNewResultsList = new ArrayList<>();

@@ -37,7 +37,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -229,8 +228,7 @@ public class WallpaperActivity extends AppCompatActivity {
             }
         }).into(imageView);
 
-        RequestManager requestManager = Glide.with(this);
-        requestManager.load(profile_image_link).into(photographerImageView);
+        Glide.with(this).load(profile_image_link).into(photographerImageView);
 
         //download using manager
         downLoadButton.setOnClickListener(new View.OnClickListener() {

@@ -111,11 +111,9 @@ public class CategoryWallpaperResult extends AppCompatActivity {
     }
 
     private int getColumnSizeInLayout() {
-        int layoutSize;
         SharedPreferences sharedPreferences = getSharedPreferences("COLUMN_SETTINGS", MODE_PRIVATE);
         columnSize = sharedPreferences.getInt("column size", 2);
-        layoutSize = columnSize;
-        return layoutSize;
+        return columnSize;
     }
 
     @Override
