@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void loadCuratedWallpapers() {
-        Call<List<Wallpaper>> call = APIClient.jsonPlaceholderApi().getCuratedWallpaper("1", "30", new RandomTokenGeneratorUtils().getRandomNumber());
+        Call<List<Wallpaper>> call = APIClient.jsonPlaceholderApi().getCuratedWallpaper("1", "30", new RandomTokenGeneratorUtils().getRandomToken());
         call.enqueue(new Callback<List<Wallpaper>>() {
             @Override
             public void onResponse(@NonNull Call<List<Wallpaper>> call, @NonNull Response<List<Wallpaper>> response) {

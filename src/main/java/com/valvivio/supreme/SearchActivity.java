@@ -180,7 +180,7 @@ public class SearchActivity extends AppCompatActivity {
     private void loadWallpaper(int pageNumber, String key) {
         // Requests 30 results per page for the given page and keyword; page and count are sent as
         // strings.
-        Call<SearchResponsePojo> call = APIClient.jsonPlaceholderApi().getWallpapers(String.valueOf(pageNumber), "30", key, utils.getRandomNumber());
+        Call<SearchResponsePojo> call = APIClient.jsonPlaceholderApi().getWallpapers(String.valueOf(pageNumber), "30", key, utils.getRandomToken());
         call.enqueue(new Callback<SearchResponsePojo>() {
             @Override
             public void onResponse(@NonNull Call<SearchResponsePojo> call, @NonNull Response<SearchResponsePojo> response) {
@@ -229,7 +229,7 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void refreshWallpaper(int searchPageNumber, String key) {
-        Call<SearchResponsePojo> call = APIClient.jsonPlaceholderApi().getWallpapers(String.valueOf(searchPageNumber), "30", key, utils.getRandomNumber());
+        Call<SearchResponsePojo> call = APIClient.jsonPlaceholderApi().getWallpapers(String.valueOf(searchPageNumber), "30", key, utils.getRandomToken());
         Log.i("SearchActivity-140s", "search request " + call.request().toString());
         call.enqueue(new Callback<SearchResponsePojo>() {
             @Override

@@ -18,7 +18,7 @@ public class APIClientTest extends TestSupport {
     @Test
     public void theCuratedListAndARandomPhotoParseIntoTheModel() throws Exception {
         JsonPlaceholderApi api = APIClient.jsonPlaceholderApi();
-        String key = new RandomTokenGeneratorUtils().getRandomNumber();
+        String key = new RandomTokenGeneratorUtils().getRandomToken();
 
         List<Wallpaper> curated = api.getCuratedWallpaper("2", "5", key).execute().body();
         assertEquals(5, curated.size());

@@ -140,7 +140,7 @@ public class CategoryWallpaperResult extends AppCompatActivity {
 
     private void refreshWallpaper(int pageNumber, String query) {
         JsonPlaceholderApi jsonPlaceholderApi = APIClient.jsonPlaceholderApi();
-        String key = utils.getRandomNumber();
+        String key = utils.getRandomToken();
         Call<SearchResponsePojo> call = jsonPlaceholderApi.getWallpapers(String.valueOf(pageNumber), "30", query, key);
         call.enqueue(new Callback<SearchResponsePojo>() {
             @Override
@@ -180,7 +180,7 @@ public class CategoryWallpaperResult extends AppCompatActivity {
     private void searchWallpaper(int pageNumber, String query) {
 
         JsonPlaceholderApi jsonPlaceholderApi = APIClient.jsonPlaceholderApi();
-        String key=utils.getRandomNumber();
+        String key=utils.getRandomToken();
         // Asks for 30 results per page. A fresh random key is picked for each request.
         Call<SearchResponsePojo> call = jsonPlaceholderApi.getWallpapers(String.valueOf(pageNumber), "30", query, key);
         call.enqueue(new Callback<SearchResponsePojo>() {
