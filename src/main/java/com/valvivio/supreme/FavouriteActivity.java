@@ -318,11 +318,11 @@ public class FavouriteActivity extends AppCompatActivity implements NavigationVi
                 break;
 
             case R.id.nav_settings:
-                Intent intent4 = new Intent(FavouriteActivity.this, SettingsActivity.class);
+                Intent settingsIntent = new Intent(FavouriteActivity.this, SettingsActivity.class);
                 if (drawerLayout.isDrawerVisible(GravityCompat.START)) {
                     drawerLayout.closeDrawer(GravityCompat.START);
                 }
-                startActivity(intent4);
+                startActivity(settingsIntent);
                 break;
             case R.id.nav_rate_us:
                 if (drawerLayout.isDrawerVisible(GravityCompat.START)) {

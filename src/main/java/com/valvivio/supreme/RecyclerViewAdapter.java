@@ -70,11 +70,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     public void onBindViewHolder(@NonNull RecyclerViewAdapter.MyViewHolder holder, int position) {
         // The grid loads only the small rendition; the full one is fetched later from the URL
         // passed on click.
-        RequestOptions diskCacheStrategy = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL);
+        RequestOptions requestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL);
         // DiskCacheStrategy.ALL caches the loaded images locally on disk
         Glide.with(context)
                 .load(wallpaperList.get(position).getSrc().getSmall())
-                .apply(diskCacheStrategy)
+                .apply(requestOptions)
                 .into(holder.image_name);
 
         // Holders are reused, so the listener is replaced on every bind and uses the position

@@ -408,7 +408,7 @@ public class WallpaperActivity extends AppCompatActivity {
 
         // Inserts at position when wallpaper is non-null, removes at position when isForRemove is
         // set, then stores the whole list.
-        SharedPreferences.Editor sharedPreferences = getSharedPreferences("SHARED_PREFS_FAV", MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("SHARED_PREFS_FAV", MODE_PRIVATE).edit();
         Gson gson = new Gson();
         if (wallpaper != null) {
             myFavouritesList.add(position, wallpaper);
@@ -434,8 +434,8 @@ public class WallpaperActivity extends AppCompatActivity {
         // The whole list is written as one JSON string under "favourites list", replacing what was
         // stored; apply() writes asynchronously.
         String json = gson.toJson(myFavouritesList);
-        sharedPreferences.putString("favourites list", json);
-        sharedPreferences.apply();
+        editor.putString("favourites list", json);
+        editor.apply();
     }
 
 
@@ -600,13 +600,13 @@ public class WallpaperActivity extends AppCompatActivity {
         // also opens the offline dialog.
         if (networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable())
             return true;
-        else showNowNetworkDialog();
+        else showNoNetworkDialog();
 
         return false;
     }
 
     //show device settings if no internet connection
-    private void showNowNetworkDialog() {
+    private void showNoNetworkDialog() {
 
         // The message refers to queued DownloadManager requests, which wait for a network.
         new AlertDialog.Builder(WallpaperActivity.this)
