@@ -182,9 +182,8 @@ public class FavouriteActivity extends AppCompatActivity implements NavigationVi
                     List<Wallpaper> refreshedList = WallpaperActivity.wallpaperActivity.getWallpaperActivity().getMyFavouritesList();
                     // A null list from WallpaperActivity leaves this screen's list as it was and is
                     // handled by the else branch below.
-                    myFavouritesList = refreshedList != null ? removeDuplicates(refreshedList) : myFavouritesList;
-
                     if (refreshedList != null) {
+                        myFavouritesList = removeDuplicates(refreshedList);
                         Log.i("FavouriteActivity", "After pull to refresh list size when list is not NULL: " + myFavouritesList.size());
 
                         // An empty list is still handed to the adapter so removed favourites
